@@ -1,0 +1,41 @@
+package com.garvirex.bridge;
+
+import android.app.Activity;
+
+import com.garvirex.callback.ExitGameCallback;
+import com.garvirex.callback.GetAntiAddictionInfoCallback;
+
+/**
+ * Platform services behind LySdk. Every LySdk static method forwards to exactly one of these.
+ */
+public interface ISdkApi {
+    void init(Activity activity);
+
+    boolean checkAppInstalled(String downloadUrl);
+
+    void showToast(String sCode);
+
+    void isExitGame();
+
+    void openExitGame(Activity activity, ExitGameCallback callback);
+
+    void doGetAntiAddictionInfo(Activity activity, GetAntiAddictionInfoCallback callback);
+
+    boolean openSysWebBrowser(String url);
+
+    boolean hasVibrator();
+
+    void vibrate(int totalTime, int intervalTime);
+
+    void cancelVibrate();
+
+    boolean copyToClipboard(String content);
+
+    void openUserAgreement();
+
+    void openPrivacyPolicy();
+
+    boolean isAgreeUserAgreement();
+
+    void setUserAgreement(boolean status);
+}
