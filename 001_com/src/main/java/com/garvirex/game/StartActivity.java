@@ -19,7 +19,7 @@ import android.view.Window;
 
 import androidx.core.app.ActivityCompat;
 
-import com.garvirex.LyAppInfo;
+import com.ly.utils.AppInfoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class StartActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		// With the prompt disabled, the game starts at once and no permissions are requested.
-		boolean showPermission = LyAppInfo.getPropertyBoolean("APP_showPermission", false);
+		boolean showPermission = AppInfoUtil.getPropertyBoolean("APP_showPermission", false);
 		if (!showPermission) {
 			next();
 			return;

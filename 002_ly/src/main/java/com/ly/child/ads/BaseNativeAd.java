@@ -72,7 +72,7 @@ public abstract class BaseNativeAd implements INativeAd {
 
     @Override
     public View getIconView() {
-        return mLogoView;
+        return mIconImageView;
     }
 
     @Override

@@ -426,7 +426,7 @@ public class AdManager extends BaseManager {
             // fetchUseNativeAd claims it; an empty list still reports success.
             if("native".equals(adType)){
                 for(INativeAd nativeAd : nativeAdList){
-                    int nativeId = JniAdManager.createNewNativeAd(adParam.getAdAgentName(),adParam.getAppId(),adParam.getAppKey(),adParam.getAdPlacementId());
+                    int nativeId = JniAdManager.createNewNativeAd(adParam.getAdAgentName(),adParam.getAdPlacementId(),adParam.getAppId(),adParam.getAppKey());
                     mNativeAdList.put(nativeId, nativeAd);
                 }
                 JniAdManager.onLoadSuccess(adParam);
@@ -499,7 +499,11 @@ public class AdManager extends BaseManager {
                     if ("banner".equals(adType)) {
                         NativeBanner nativeBanner = new NativeBanner(activity, nativeAd, adParam);
                         adParam.setParam("nativeBanner", nativeBanner);
-                        FrameLayout nativeAdContainer = getAdContainer(activity);
+                        // A container set for the position through JniAdManager.setOpenAdContainer
+                        // takes the banner; the banner's layout needs a FrameLayout, so any other
+                        // container leaves it to the activity's ad container.
+                        ViewGroup openAdContainer = (ViewGroup) adParam.getParam("adContainer");
+                        FrameLayout nativeAdContainer = openAdContainer instanceof FrameLayout ? (FrameLayout) openAdContainer : getAdContainer(activity);
                         nativeBanner.show(activity, nativeAdContainer);
                     } else if ("interstitial".equals(adType)) {
                         NativeInterstitial nativeInterstitial = new NativeInterstitial(activity, nativeAd, adParam);

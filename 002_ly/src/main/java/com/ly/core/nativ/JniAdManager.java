@@ -13,6 +13,7 @@ import com.ly.core.ads.AdManager;
 import com.ly.core.ads.AdParamImpl;
 import com.ly.core.ads.AdSourceParamImpl;
 import com.ly.core.ads.AdSourceParse;
+import com.ly.core.analytics.AnalyticsManager;
 import com.ly.core.base.BaseMapParam;
 
 import java.lang.ref.WeakReference;
@@ -197,6 +198,11 @@ public class JniAdManager {
         } else {
             context = SdkManager.getInstance().getCurrentActivity();
         }
+        // A container registered for this position is used once too, by a native banner.
+        ViewGroup adContainer = null;
+        if (mOpenAdContainerMap.containsKey(adPositionName)) {
+            adContainer = mOpenAdContainerMap.remove(adPositionName).get();
+        }
 
         if (context == null) {
             Log.d(TAG, "open ad fail, context is null");
@@ -215,6 +221,7 @@ public class JniAdManager {
         Log.d(TAG, "showAd, id = " + id + ", adAgentName = " + adParam.getAdAgentName()
                 + ", adType = " + adParam.getAdType());
         adParam.setAdPositionName(adPositionName);
+        adParam.setParam("adContainer", adContainer);
         // The context is cast to Activity, so a context registered through setOpenAdContext must
         // be an Activity or this throws ClassCastException.
         AdManager.getInstance().showAd((Activity) context, adParam);
@@ -304,10 +311,10 @@ public class JniAdManager {
                 Map.Entry<Integer, AdParam> entry = iter.next();
                 int id = entry.getKey();
                 AdParamImpl adParam = (AdParamImpl) entry.getValue();
-                // Assumes every stored param carries a non-null "adItem"; an entry without one
-                // throws NullPointerException here and ends the sweep.
+                // A native banner has no "adItem"; it is shown while it holds its view.
                 AdItem item = (AdItem) adParam.getParam("adItem");
-                if (item.isShow() && "banner".equalsIgnoreCase(adParam.getAdType())) {
+                boolean isShow = null != item ? item.isShow() : null != adParam.getParam("nativeBanner");
+                if (isShow && "banner".equalsIgnoreCase(adParam.getAdType())) {
                     Log.d(TAG, "closeAllBannerAd, id = " + id + ", adAgentName = "
                                 + adParam.getAdAgentName() + ", adType = " + adParam.getAdType());
                     iter.remove();
@@ -335,6 +342,7 @@ public class JniAdManager {
     }
 
     public static void onShowSuccess(AdParamImpl param) {
+        AnalyticsManager.getInstance().event(SdkManager.getInstance().getApplication(), "v_" + param.getAdType());
         nativeAdParamOnShowSuccess(param.getAdParamId());
     }
 
@@ -357,6 +365,7 @@ public class JniAdManager {
     }
 
     public static void onClicked(AdParamImpl param) {
+        AnalyticsManager.getInstance().event(SdkManager.getInstance().getApplication(), "c_" + param.getAdType());
         nativeAdParamOnClicked(param.getAdParamId());
     }
 

@@ -1,0 +1,5 @@
+package com.garvirex.callback;
+
+public interface ExitGameCallback {
+    void onExitGame(boolean isConfirmExit);
+}
