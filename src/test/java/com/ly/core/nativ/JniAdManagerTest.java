@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class JniAdManagerTest extends GameTest {
 
-    /** The texts on the ad views of the activity's ad container. */
+    /** The text view of the index-th ad in the activity's ad container. */
     private static TextView adView(UnityPlayerActivity activity, int index) {
         FrameLayout container = AdManager.getInstance().getAdContainer(activity);
         return (TextView) ((ViewGroup) container.getChildAt(index)).getChildAt(0);
