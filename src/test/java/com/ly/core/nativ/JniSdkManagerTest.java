@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,7 +21,6 @@ import com.ly.core.SdkManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.util.List;
@@ -32,19 +30,6 @@ import java.util.List;
  * game activity.
  */
 public class JniSdkManagerTest extends GameTest {
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static AlertDialog latestDialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-    }
-
-    private static void click(int button) {
-        latestDialog().getButton(button).performClick();
-        idle();
-    }
 
     private static IntentFilter filter(String action, String scheme) {
         IntentFilter filter = new IntentFilter(action);
@@ -78,9 +63,9 @@ public class JniSdkManagerTest extends GameTest {
         UnityPlayerActivity activity = startGame();
         assertTrue(JniSdkManager.isExitGame());
         JniSdkManager.openExitGame();
-        click(DialogInterface.BUTTON_POSITIVE);
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         JniSdkManager.doGetAntiAddictionInfo();
-        click(DialogInterface.BUTTON_NEGATIVE);
+        click(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals(List.of("nativeOnExitGame(true)", "nativeGetAntiAddictionInfoResult(0, , -1)"), nativeLog().subList(1, 3));
         JniSdkManager.showAppInfo();
         assertEquals("版本: 1.0.2 (11)", shadowOf(latestDialog()).getMessage().toString());
@@ -171,7 +156,7 @@ public class JniSdkManagerTest extends GameTest {
         assertFalse(JniSdkManager.downApp("App", "desc", "com.example.app", "", true, true));
         assertTrue(JniSdkManager.downApp("App", "desc", "com.example.app", "https://example.org/app.apk", true, false));
         assertEquals(0, downloads.getRequestCount());
-        click(DialogInterface.BUTTON_POSITIVE);
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, downloads.getRequestCount());
         assertTrue(JniSdkManager.downApp("App", "desc", "com.example.app", "https://example.org/app.apk", false, false));
         assertEquals(2, downloads.getRequestCount());
