@@ -54,14 +54,21 @@ public class StartActivityTest extends GameTest {
 
     @Test
     public void grantedPermissionsStartTheGame() {
-        StartActivity activity = launch().get();
+        ActivityController<StartActivity> controller = launch();
+        StartActivity activity = controller.get();
         activity.findViewById(R.id.permission_confirm).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(PERMISSIONS, request.requestedPermissions);
         assertEquals(2, request.requestCode);
+        shadowOf(activity).clearNextStartedActivities();
+        // The system's permission dialog pauses the activity; it resumes after the grant.
+        controller.pause();
         shadowOf(activity.getApplication()).grantPermissions(PERMISSIONS);
         activity.onRequestPermissionsResult(2, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        controller.resume();
         assertStartedGame(activity);
+        // No settings page follows the game.
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -349,6 +349,8 @@ public class StartActivity extends Activity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (hasNecessaryPermission(this)) {
+			// The request is answered, so the next onResume must not open the settings page.
+			mIsRequesting = false;
 			next();
 		} else if (requestCode == 1) {
 			next();

@@ -102,13 +102,21 @@ public class JniAdManagerTest extends GameTest {
         JniAdManager.loadAd(4, ad("Aa", "banner", ""));
         JniAdManager.openAd(1, "bottom");
         JniAdManager.openAd(9, "bottom");
+        // An item that failed to load, or was shown already, reports a show failure.
+        JniAdManager.openAd(4, "bottom");
+        JniAdManager.loadAd(5, ad("Aa", "banner", "b5"));
+        JniAdManager.openAd(5, "bottom");
+        JniAdManager.openAd(5, "bottom");
         List<String> log = nativeLog();
         assertEquals("nativeAdParamOnLoadFail(1, 3001, 无匹配广告Sdk, null, null)", log.get(1));
         assertEquals("nativeAdParamOnLoadFail(2, 3001, 广告Sdk未初始化成功, null, null)", log.get(3));
-        assertEquals("nativeAdParamOnLoadFail(3, 3001, 广告类型错误, null, null)", log.get(5));
-        assertEquals("nativeAdParamOnLoadFail(4, 1002, 广告位为空, 40001, empty placement id)", log.get(log.size() - 3));
-        assertEquals("nativeAdParamOnShowFailed(1, 3002, 未加载成功, null, null)", log.get(log.size() - 2));
-        assertEquals("nativeAdParamOnShowFailed(9, 3003, no ad object, null, null)", log.get(log.size() - 1));
+        assertEquals(List.of("nativeAdParamOnLoadFail(3, 3001, 广告类型错误, null, null)",
+                "nativeAdParamOnLoadFail(4, 1002, 广告位为空, 40001, empty placement id)",
+                "nativeAdParamOnShowFailed(1, 3002, 未加载成功, null, null)",
+                "nativeAdParamOnShowFailed(9, 3003, no ad object, null, null)",
+                "nativeAdParamOnShowFailed(4, 3002, 广告未加载成功, null, null)",
+                "nativeAdParamOnLoadSuccess(5)", "nativeAdParamOnShowSuccess(5)",
+                "nativeAdParamOnShowFailed(5, 3002, 广告未加载成功, null, null)"), log.subList(5, log.size()));
     }
 
     @Test

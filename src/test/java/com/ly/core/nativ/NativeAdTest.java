@@ -81,10 +81,10 @@ public class NativeAdTest extends GameTest {
     }
 
     @Test
-    public void interstitialWithoutMediaIsNeitherLoadedNorFailed() {
+    public void interstitialWithoutMediaFailsToLoad() {
         startGameWithSource("AaNative");
         JniAdManager.loadAd(1, ad("AaNative", "interstitial", "text-p1"));
-        assertTrue(nativeLog().isEmpty());
+        assertEquals(List.of("nativeAdParamOnLoadFail(1, 3001, native mediaType not support, null, null)"), nativeLog());
     }
 
     private static HashMap<String, Object> area(int width, int height, int left, int top) {

@@ -42,8 +42,11 @@ public abstract class AdItemWrapper {
 
     public void loadAd(Activity activity) {
         // Reloading is allowed only from Inited, LoadFail, ShowFail or Closed; any other state
-        // reports error 1001 through onLoadFail instead of loading.
-        if (status != AdStatus.Inited && status != AdStatus.LoadFail && status != AdStatus.ShowFail && status != AdStatus.Closed) {
+        // reports error 1001 instead of loading, through onLoadFail where it handles the state.
+        if (status == AdStatus.ShowSuccess || status == AdStatus.Closing) {
+            JniAdManager.onLoadFail((AdParamImpl) getAdParam(), new AdError(1001, "加载广告状态错误"));
+            return;
+        } else if (status != AdStatus.Inited && status != AdStatus.LoadFail && status != AdStatus.ShowFail && status != AdStatus.Closed) {
             onLoadFail(new AdError(1001, "加载广告状态错误"));
             return;
         }
@@ -55,10 +58,12 @@ public abstract class AdItemWrapper {
         if (status == AdStatus.LoadSuccess) {
             status = AdStatus.Showing;
             show(activity);
-        } else {
+        } else if (status == AdStatus.Loading || status == AdStatus.Showing) {
             // Routed through onLoadFail, so a wrapper already in Showing reports a show failure
             // instead.
             onLoadFail(new AdError(3002, "广告未加载成功"));
+        } else {
+            JniAdManager.onShowFailed((AdParamImpl) getAdParam(), new AdError(3002, "广告未加载成功"));
         }
     }
 

@@ -182,11 +182,10 @@ public class AdManager extends BaseManager {
             final BaseAdAgent adAgent = entry.getKey();
             final AdSourceParamImpl adSourceParam = entry.getValue();
             if(adAgent.checkNecessaryPermission()){
-                it.remove();
                 Activity activity = SdkManager.getInstance().getCurrentActivity();
-                // With no current activity the entry has already been removed, so that agent is
-                // neither initialised nor reported as failed.
+                // With no current activity the entry stays for the next round.
                 if(null != activity) {
+                    it.remove();
                     adAgent.loadInit(activity, new BaseAgentWrapper.InitListener() {
                         @Override
                         public void onInitSuccess() {
@@ -286,6 +285,7 @@ public class AdManager extends BaseManager {
                                     bIsSuccess = false;
                                     adError = new AdError(3001,"广告类型错误");
                                     JniAdManager.onLoadFail(adParam, adError);
+                                    return;
                                 }
                                 // The created item is kept under "adItem" before loading so showAd
                                 // and closeAd can find it from the same parameter.
@@ -342,6 +342,7 @@ public class AdManager extends BaseManager {
                                 bIsSuccess = false;
                                 adError = new AdError(3001,"广告类型错误");
                                 JniAdManager.onLoadFail(adParam, adError);
+                                return;
                             }
                             if(null != nativeAdLoder){
                                 nativeAdLoder.loadAd(context);
@@ -392,6 +393,7 @@ public class AdManager extends BaseManager {
                                 bIsSuccess = false;
                                 adError = new AdError(3001,"广告类型错误");
                                 JniAdManager.onLoadFail(adParam, adError);
+                                return;
                             }
                             if(null != nativeAdLoder){
                                 nativeAdLoder.loadAd(context);
@@ -439,11 +441,13 @@ public class AdManager extends BaseManager {
                         adParam.setParam("nativeAd", nativeAd);
                         JniAdManager.onLoadSuccess(adParam);
                     }else if("interstitial".equals(adType) || "express".equals(adType)){
-                        // Only media types 1, 2 and 3 are reported; any other type for
-                        // interstitial or express gets no callback at all.
+                        // Only media types 1, 2 and 3 can be shown; any other type for
+                        // interstitial or express is a load failure.
                         if(mediaType == 1 || mediaType == 2 || mediaType == 3){
                             adParam.setParam("nativeAd", nativeAd);
                             JniAdManager.onLoadSuccess(adParam);
+                        }else{
+                            JniAdManager.onLoadFail(adParam, new AdError(3001, "native mediaType not support"));
                         }
                     }else{
                         JniAdManager.onLoadFail(adParam, new AdError(3001, "native mediaType not support"));

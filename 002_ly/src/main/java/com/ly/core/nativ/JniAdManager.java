@@ -29,8 +29,8 @@ public class JniAdManager {
     private static final String TAG = "adlis";
 
     /**
-     * Writes take the map's own lock, but getAdParam and the put calls in loadAd and loadExpressAd
-     * do not, so they can overlap a locked write or the iteration in closeAllBannerAd.
+     * Reads and writes take the map's own lock, so none overlaps another or the iteration in
+     * closeAllBannerAd.
      */
     private static Map<Integer, AdParam> mAdParamList = new HashMap<>();
 
@@ -85,7 +85,9 @@ public class JniAdManager {
      * Returns null for an unknown or already removed id; callers report that back to native.
      */
     protected static AdParam getAdParam(int id) {
-        return mAdParamList.get(id);
+        synchronized (mAdParamList) {
+            return mAdParamList.get(id);
+        }
     }
 
     protected static void removeAdParam(int id) {
@@ -149,7 +151,7 @@ public class JniAdManager {
         AdParamImpl adParam = new AdParamImpl(id, new BaseMapParam(param));
         Log.d(TAG, "loadAd, id = " + id + ", adAgentName = " + adParam.getAdAgentName()
                 + ", adType = " + adParam.getAdType());
-        mAdParamList.put(id, adParam) ;
+        setAdParam(id, adParam);
 
         AdManager.getInstance().loadAd(activity, adParam);
     }
@@ -163,7 +165,7 @@ public class JniAdManager {
         AdParamImpl adParam = new AdParamImpl(id, new BaseMapParam(param));
         Log.d(TAG, "loadExpressAd, id = " + id + ", adAgentName = " + adParam.getAdAgentName()
                 + ", adType = " + adParam.getAdType());
-        mAdParamList.put(id, adParam);
+        setAdParam(id, adParam);
 
         AdManager.getInstance().loadExpressNativeAd(activity, adParam);
     }
@@ -192,16 +194,20 @@ public class JniAdManager {
      */
     public static void openAd(int id, String adPositionName) {
         Context context;
-        if (mOpenAdContextMap.containsKey(adPositionName)) {
-            context = mOpenAdContextMap.get(adPositionName).get();
-            mOpenAdContextMap.remove(adPositionName);
-        } else {
-            context = SdkManager.getInstance().getCurrentActivity();
+        synchronized (mOpenAdContextMap) {
+            if (mOpenAdContextMap.containsKey(adPositionName)) {
+                context = mOpenAdContextMap.get(adPositionName).get();
+                mOpenAdContextMap.remove(adPositionName);
+            } else {
+                context = SdkManager.getInstance().getCurrentActivity();
+            }
         }
         // A container registered for this position is used once too, by a native banner.
         ViewGroup adContainer = null;
-        if (mOpenAdContainerMap.containsKey(adPositionName)) {
-            adContainer = mOpenAdContainerMap.remove(adPositionName).get();
+        synchronized (mOpenAdContainerMap) {
+            if (mOpenAdContainerMap.containsKey(adPositionName)) {
+                adContainer = mOpenAdContainerMap.remove(adPositionName).get();
+            }
         }
 
         if (context == null) {
@@ -229,11 +235,13 @@ public class JniAdManager {
 
     public static void openExpressAd(int id, String adPositionName, HashMap<String, Object> param) {
         Context context;
-        if (mOpenAdContextMap.containsKey(adPositionName)) {
-            context = mOpenAdContextMap.get(adPositionName).get();
-            mOpenAdContextMap.remove(adPositionName);
-        } else {
-            context = SdkManager.getInstance().getCurrentActivity();
+        synchronized (mOpenAdContextMap) {
+            if (mOpenAdContextMap.containsKey(adPositionName)) {
+                context = mOpenAdContextMap.get(adPositionName).get();
+                mOpenAdContextMap.remove(adPositionName);
+            } else {
+                context = SdkManager.getInstance().getCurrentActivity();
+            }
         }
 
         if (context == null) {
