@@ -17,12 +17,12 @@ public class LySdk {
         PM.getInstence().getSdkApi().init(activity);
     }
 
-    public static boolean checkAppInstalled(String downloadUrl) {
-        return PM.getInstence().getSdkApi().checkAppInstalled(downloadUrl);
+    public static boolean checkAppInstalled(String packageName) {
+        return PM.getInstence().getSdkApi().checkAppInstalled(packageName);
     }
 
-    public static void showToast(String sCode) {
-        PM.getInstence().getSdkApi().showToast(sCode);
+    public static void showToast(String text) {
+        PM.getInstence().getSdkApi().showToast(text);
     }
 
     public static void isExitGame() {
@@ -46,11 +46,11 @@ public class LySdk {
     }
 
     /**
-     * Both durations are passed through unchanged; their units are set by the ISdkApi
-     * implementation.
+     * Vibrates for the given milliseconds at the given amplitude (1..255, else the device's
+     * default).
      */
-    public static void vibrate(int totalTime, int intervalTime) {
-        PM.getInstence().getSdkApi().vibrate(totalTime, intervalTime);
+    public static void vibrate(int milliseconds, int amplitude) {
+        PM.getInstence().getSdkApi().vibrate(milliseconds, amplitude);
     }
 
     public static void cancelVibrate() {

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface NativeAd {
     // 注册视图
-    void registerView(FrameLayout nativeBannerContainer, FrameLayout nativeBannerMediaContainer, FrameLayout logoContainer, List<View> clickableViewList, List<View> creativeViewList);
+    void registerView(FrameLayout adContainer, FrameLayout logoContainer, FrameLayout mediaContainer, List<View> clickableViews, List<View> actionViewList);
     void resume();
     void pause();
     /**

@@ -11,9 +11,9 @@ import com.garvirex.callback.GetAntiAddictionInfoCallback;
 public interface ISdkApi {
     void init(Activity activity);
 
-    boolean checkAppInstalled(String downloadUrl);
+    boolean checkAppInstalled(String packageName);
 
-    void showToast(String sCode);
+    void showToast(String text);
 
     void isExitGame();
 
@@ -25,7 +25,7 @@ public interface ISdkApi {
 
     boolean hasVibrator();
 
-    void vibrate(int totalTime, int intervalTime);
+    void vibrate(int milliseconds, int amplitude);
 
     void cancelVibrate();
 
