@@ -217,12 +217,12 @@ public class AdManager extends BaseManager {
     public void loadAdSource(Activity activity, BaseAdAgent adAgent, AdSourceParamImpl adSourceParam) {
         if (adAgent.getAdSourceLoadStatus() == 2 &&
                 adSourceParam.isEqual(adAgent.getAdSourceParam())) {
-            JniAdManager.onAdSouceLoadSuccess(adAgent.getAdAgentName());
+            JniAdManager.onAdSourceLoadSuccess(adAgent.getAdAgentName());
         } else {
             AdSourceLoadListener adSourceLoadListener = new AdSourceLoadListener() {
                 @Override
                 public void onLoadSuccess() {
-                    JniAdManager.onAdSouceLoadSuccess(adAgent.getAdAgentName());
+                    JniAdManager.onAdSourceLoadSuccess(adAgent.getAdAgentName());
                 }
 
                 @Override
@@ -257,15 +257,15 @@ public class AdManager extends BaseManager {
                     }
                     if (bIsSuccess) {
                         if (adAgent.getAdSourceLoadStatus() == 2) {
-                            NativeAdLoader nativeAdLoder = null;
+                            NativeAdLoader nativeAdLoader = null;
                             // Native-style agents (names ending in "native", any case, or exactly
                             // "TouTiaoFeed") serve banner and interstitial through a native
                             // loader; the result arrives later in onNativeAdLoadSuccess or
                             // onNativeAdLoadFail.
                             if((adAgentName.toLowerCase().endsWith("native")||adAgentName.equals("TouTiaoFeed")) &&("banner".equalsIgnoreCase(adType) || "interstitial".equalsIgnoreCase(adType))){
-                                nativeAdLoder = adAgent.createNativeAdLoader(adParam);
-                                if(null != nativeAdLoder){
-                                    nativeAdLoder.loadAd(activity);
+                                nativeAdLoader = adAgent.createNativeAdLoader(adParam);
+                                if(null != nativeAdLoader){
+                                    nativeAdLoader.loadAd(activity);
                                 }else{
                                     bIsSuccess = false;
                                     adError = new AdError(3001,"创建原生广告失败");
@@ -318,7 +318,7 @@ public class AdManager extends BaseManager {
         synchronized (this) {
             ThreadUtil.runOnUiThread(() -> {
                 boolean bIsSuccess = false;
-                NativeAdLoader nativeAdLoder = null;
+                NativeAdLoader nativeAdLoader = null;
                 AdError adError = null;
                 String adAgentName = adParam.getAdAgentName();
                 String adType = adParam.getAdType();
@@ -337,15 +337,15 @@ public class AdManager extends BaseManager {
                     if (bIsSuccess) {
                         if (adAgent.getAdSourceLoadStatus() == 2) {
                             if("express".equalsIgnoreCase(adType)) {
-                                nativeAdLoder = adAgent.createNativeAdLoader(adParam);
+                                nativeAdLoader = adAgent.createNativeAdLoader(adParam);
                             } else {
                                 bIsSuccess = false;
                                 adError = new AdError(3001,"广告类型错误");
                                 JniAdManager.onLoadFail(adParam, adError);
                                 return;
                             }
-                            if(null != nativeAdLoder){
-                                nativeAdLoder.loadAd(context);
+                            if(null != nativeAdLoader){
+                                nativeAdLoader.loadAd(context);
                             } else {
                                 bIsSuccess = false;
                                 adError = new AdError(3001,"创建原生渲染广告加载器失败");
@@ -369,7 +369,7 @@ public class AdManager extends BaseManager {
         synchronized (this) {
             ThreadUtil.runOnUiThread(() -> {
                 boolean bIsSuccess = false;
-                NativeAdLoader nativeAdLoder = null;
+                NativeAdLoader nativeAdLoader = null;
                 AdError adError = null;
                 String adAgentName = adParam.getAdAgentName();
                 String adType = adParam.getAdType();
@@ -388,15 +388,15 @@ public class AdManager extends BaseManager {
                     if (bIsSuccess) {
                         if (adAgent.getAdSourceLoadStatus() == 2) {
                             if("native".equalsIgnoreCase(adType)) {
-                                nativeAdLoder = adAgent.createNativeAdLoader(adParam);
+                                nativeAdLoader = adAgent.createNativeAdLoader(adParam);
                             } else {
                                 bIsSuccess = false;
                                 adError = new AdError(3001,"广告类型错误");
                                 JniAdManager.onLoadFail(adParam, adError);
                                 return;
                             }
-                            if(null != nativeAdLoder){
-                                nativeAdLoder.loadAd(context);
+                            if(null != nativeAdLoader){
+                                nativeAdLoader.loadAd(context);
                             } else {
                                 bIsSuccess = false;
                                 adError = new AdError(3001,"创建原生广告加载器失败");

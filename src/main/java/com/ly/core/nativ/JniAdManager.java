@@ -106,9 +106,9 @@ public class JniAdManager {
         }
     }
 
-    public static void setOpenAdContainer(String adPositionName, ViewGroup adcontainer) {
+    public static void setOpenAdContainer(String adPositionName, ViewGroup adContainer) {
         synchronized (mOpenAdContainerMap) {
-            mOpenAdContainerMap.put(adPositionName, new WeakReference<ViewGroup>(adcontainer));
+            mOpenAdContainerMap.put(adPositionName, new WeakReference<ViewGroup>(adContainer));
         }
     }
 
@@ -332,7 +332,7 @@ public class JniAdManager {
         }
     }
 
-    public static void onAdSouceLoadSuccess(String adAgentName) {
+    public static void onAdSourceLoadSuccess(String adAgentName) {
         nativeOnAdSourceLoadSuccess(adAgentName);
     }
 

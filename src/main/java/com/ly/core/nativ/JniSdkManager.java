@@ -145,10 +145,10 @@ public class JniSdkManager {
         return SdkManager.getInstance().openMiniApp(activity, type, miniAppId);
     }
 
-    public static boolean openWhShare(int type, String title, String desc, String thumb_url, String vedio_url, String share_url) {
+    public static boolean openWhShare(int type, String title, String desc, String thumb_url, String video_url, String share_url) {
         Activity activity = SdkManager.getInstance().getCurrentActivity();
         if (activity == null) return false;
-        return SdkManager.getInstance().openWhShare(activity, type, title, desc, thumb_url, vedio_url, share_url);
+        return SdkManager.getInstance().openWhShare(activity, type, title, desc, thumb_url, video_url, share_url);
     }
 
     public static boolean openSysWebBrowser(String url) {
