@@ -682,18 +682,18 @@ public class AdManager extends BaseManager {
      * agent returned true.
      */
     public boolean onBackPressed(Activity activity){
-        boolean temp = false;
+        boolean handled = false;
         Iterator<BaseAgent> iter = mAgentList.iterator();
         BaseAdAgent adAgent = null;
         while(iter.hasNext()){
             adAgent = (BaseAdAgent)iter.next();
-            if(temp){
+            if(handled){
                 adAgent.onBackPressed(activity);
             }else {
-                temp = adAgent.onBackPressed(activity);
+                handled = adAgent.onBackPressed(activity);
             }
         }
-        return temp;
+        return handled;
     }
 
     public void setOnResetGameFocus(Runnable runnable){
