@@ -114,9 +114,8 @@ public class AdManager extends BaseManager {
             // classes that fail either test or throw are skipped, and the search moves on.
             for(String className : mAgentClassNameList){
                 try {
-                    Class<BaseAdAgent> c = BaseAdAgent.class;
                     Class clazz = classLoader.loadClass(className);
-                    if(c.isAssignableFrom(clazz)){
+                    if(BaseAdAgent.class.isAssignableFrom(clazz)){
                         try {
                             Method getInstanceMethod = clazz.getMethod("getInstance");
                             adAgent = (BaseAdAgent) getInstanceMethod.invoke(null);
