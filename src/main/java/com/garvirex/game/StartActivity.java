@@ -155,9 +155,6 @@ public class StartActivity extends Activity {
 
 	// 跳转到权限设置界面
 	public boolean gotoAppPermission() {
-		String sdkInt = android.os.Build.VERSION.SDK;        //系统版本号
-		String model = android.os.Build.MODEL;                //手机型号
-		String release = android.os.Build.VERSION.RELEASE;    //版本号
 		String brand = Build.BRAND;                            //厂商信息
 		boolean ret = false;
 		if (TextUtils.equals(brand.toLowerCase(), "redmi") || TextUtils.equals(brand.toLowerCase(), "xiaomi")) {

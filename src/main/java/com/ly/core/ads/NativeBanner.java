@@ -48,7 +48,6 @@ public class NativeBanner {
         // of the whole physical screen.
         DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
-        int screenHeight = dm.heightPixels;
         final FrameLayout nativeAdRoot = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.ly_native_banner, nativeAdContainer, false);
         // 根布局的特殊处理
         final FrameLayout.LayoutParams nativeAdLayoutParams = (FrameLayout.LayoutParams) nativeAdRoot.getLayoutParams();

@@ -77,7 +77,6 @@ public class NativeInterstitial extends Dialog {
 
         DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
-        int screenHeight = dm.heightPixels;
 
         // 对 Dialog 进行设置
         Window window = getWindow();
