@@ -81,9 +81,9 @@ public class NativeBanner {
         ImageView actionBtn = nativeAdRoot.findViewById(R.id.ly_native_banner_action);
         // Type 2 gets the install button image; every other type falls back to the detail button.
         if (nativeAd.getNativeAdType() == 2) {
-            Glide.with(context).load(Integer.valueOf(R.drawable.ly_banner_install_btn)).into(actionBtn);
+            Glide.with(context).load(R.drawable.ly_banner_install_btn).into(actionBtn);
         } else {
-            Glide.with(context).load(Integer.valueOf(R.drawable.ly_banner_detail_btn)).into(actionBtn);
+            Glide.with(context).load(R.drawable.ly_banner_detail_btn).into(actionBtn);
         }
 
         View closeView = nativeAdRoot.findViewById(R.id.ly_native_banner_close);
