@@ -109,7 +109,7 @@ public class StartActivity extends Activity {
 		List<String> needRequestPermission = new ArrayList<>();
 		// Below API 23, permissions are granted at install time, so the list stays empty and the
 		// check passes.
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 				needRequestPermission.add(Manifest.permission.READ_PHONE_STATE);
 			}
@@ -129,7 +129,7 @@ public class StartActivity extends Activity {
 		mRequestTimeMillis = System.currentTimeMillis();
 
 		List<String> needRequestPermission = new ArrayList<>();
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 				needRequestPermission.add(Manifest.permission.READ_PHONE_STATE);
 			}
@@ -142,7 +142,7 @@ public class StartActivity extends Activity {
 
 	// 请求权限
 	private void requestPermission(Activity activity, List<String> permissionList, int requestCode) {
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			String[] needRequestPermissionArray = new String[permissionList.size()];
 			permissionList.toArray(needRequestPermissionArray);
 

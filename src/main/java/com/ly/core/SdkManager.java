@@ -270,8 +270,8 @@ public class SdkManager {
         if (null == vibrator || milliseconds <= 0) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
-            int strength = amplitude >= 1 && amplitude <= 255 ? amplitude : VibrationEffect.DEFAULT_AMPLITUDE;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            int strength = amplitude >= 1 && amplitude <= VibrationEffect.MAX_AMPLITUDE ? amplitude : VibrationEffect.DEFAULT_AMPLITUDE;
             vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, strength));
         } else {
             vibrator.vibrate(milliseconds);
@@ -492,7 +492,7 @@ public class SdkManager {
             }
         };
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mApplication.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             mApplication.registerReceiver(receiver, filter);
@@ -503,7 +503,7 @@ public class SdkManager {
      * The display cutout's safe insets; zero when the screen has none.
      */
     public Rect getSafeInsets(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
             DisplayCutout cutout = null != insets ? insets.getDisplayCutout() : null;
             if (null != cutout) {
