@@ -15,9 +15,9 @@ public abstract class BaseAnalyticsAgent extends BaseAgent {
 
     public abstract void setDebugMode(boolean isDebug);
 
-    public abstract void profileSignIn(Context ctx, String s);
+    public abstract void profileSignIn(Context ctx, String accountId);
 
-    public abstract void profileSignIn(Context ctx, String s, String s1);
+    public abstract void profileSignIn(Context ctx, String s, String accountId);
 
     public abstract void profileSignOff(Context ctx);
 
@@ -43,11 +43,11 @@ public abstract class BaseAnalyticsAgent extends BaseAgent {
 
     public abstract void setOpenGLContext(GL10 gl10);
 
-    public abstract void event(Context ctx, String s);
+    public abstract void event(Context ctx, String eventName);
 
-    public abstract void event(Context ctx, String s, String s1);
+    public abstract void event(Context ctx, String eventName, String s1);
 
-    public abstract void event(Context ctx, String s, HashMap<String, String> map);
+    public abstract void event(Context ctx, String eventName, HashMap<String, String> map);
 
-    public abstract void event(Context ctx, String s, HashMap<String, String> map, int i);
+    public abstract void event(Context ctx, String eventName, HashMap<String, String> map, int i);
 }

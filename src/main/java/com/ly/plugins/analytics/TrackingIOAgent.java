@@ -72,14 +72,14 @@ public class TrackingIOAgent extends BaseAnalyticsAgent {
     }
 
     @Override
-    public void profileSignIn(Context ctx, String s) {
-        Tracking.setLoginSuccessBusiness(s);
+    public void profileSignIn(Context ctx, String accountId) {
+        Tracking.setLoginSuccessBusiness(accountId);
     }
 
     @Override
-    public void profileSignIn(Context ctx, String s, String s1) {
+    public void profileSignIn(Context ctx, String s, String accountId) {
         // Only the second argument is passed on as the login id; s is ignored.
-        Tracking.setLoginSuccessBusiness(s1);
+        Tracking.setLoginSuccessBusiness(accountId);
     }
 
     @Override
@@ -150,15 +150,15 @@ public class TrackingIOAgent extends BaseAnalyticsAgent {
      * Unknown names return early and send nothing. Each known name sends exactly one numbered
      * event, and "v_video" may also send "event_9".
      */
-    public void event(Context ctx, String s) {
+    public void event(Context ctx, String eventName) {
         final String eventId;
-        if ("v_interstitial".equals(s)) {
+        if ("v_interstitial".equals(eventName)) {
             eventId = "event_1";
-        } else if ("v_banner".equals(s)) {
+        } else if ("v_banner".equals(eventName)) {
             eventId = "event_2";
-        } else if ("v_splash".equals(s)) {
+        } else if ("v_splash".equals(eventName)) {
             eventId = "event_3";
-        } else if ("v_video".equals(s)) {
+        } else if ("v_video".equals(eventName)) {
             videoShowNum++;
             // Persisted before the threshold check, so the count still advances when no extra
             // event is sent.
@@ -169,13 +169,13 @@ public class TrackingIOAgent extends BaseAnalyticsAgent {
                 Tracking.setEvent( "event_9");
             }
             eventId = "event_4";
-        } else if ("c_interstitial".equals(s)) {
+        } else if ("c_interstitial".equals(eventName)) {
             eventId = "event_5";
-        } else if ("c_banner".equals(s)) {
+        } else if ("c_banner".equals(eventName)) {
             eventId = "event_6";
-        } else if ("c_splash".equals(s)) {
+        } else if ("c_splash".equals(eventName)) {
             eventId = "event_7";
-        } else if ("c_video".equals(s)) {
+        } else if ("c_video".equals(eventName)) {
             eventId = "event_8";
         } else {
             return;
@@ -184,18 +184,18 @@ public class TrackingIOAgent extends BaseAnalyticsAgent {
         Tracking.setEvent( eventId);
     }
 
-    public void event(Context ctx, String s, String s1) {
+    public void event(Context ctx, String eventName, String s1) {
         // s1 is dropped; the two-argument mapping is used.
-        event(ctx, s);
+        event(ctx, eventName);
     }
 
     @Override
-    public void event(Context ctx, String s, HashMap<String, String> map) {
+    public void event(Context ctx, String eventName, HashMap<String, String> map) {
 
     }
 
     @Override
-    public void event(Context ctx, String s, HashMap<String, String> map, int i) {
+    public void event(Context ctx, String eventName, HashMap<String, String> map, int i) {
 
     }
 
