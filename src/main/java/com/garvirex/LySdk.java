@@ -7,42 +7,42 @@ import com.garvirex.callback.ExitGameCallback;
 import com.garvirex.callback.GetAntiAddictionInfoCallback;
 
 /**
- * Static facade: every call goes through the ISdkApi returned by PM.getInstence(), so all calls
+ * Static facade: every call goes through the ISdkApi returned by PM.getInstance(), so all calls
  * share whatever implementation PM supplies.
  */
 public class LySdk {
 
     public static void init(Activity activity) {
         // Must run before the other calls if the implementation depends on init state.
-        PM.getInstence().getSdkApi().init(activity);
+        PM.getInstance().getSdkApi().init(activity);
     }
 
     public static boolean checkAppInstalled(String packageName) {
-        return PM.getInstence().getSdkApi().checkAppInstalled(packageName);
+        return PM.getInstance().getSdkApi().checkAppInstalled(packageName);
     }
 
     public static void showToast(String text) {
-        PM.getInstence().getSdkApi().showToast(text);
+        PM.getInstance().getSdkApi().showToast(text);
     }
 
     public static void isExitGame() {
-        PM.getInstence().getSdkApi().isExitGame();
+        PM.getInstance().getSdkApi().isExitGame();
     }
 
     public static void openExitGame(Activity activity, ExitGameCallback callback) {
-        PM.getInstence().getSdkApi().openExitGame(activity, callback);
+        PM.getInstance().getSdkApi().openExitGame(activity, callback);
     }
 
     public static void doGetAntiAddictionInfo(Activity activity, GetAntiAddictionInfoCallback callback) {
-        PM.getInstence().getSdkApi().doGetAntiAddictionInfo(activity, callback);
+        PM.getInstance().getSdkApi().doGetAntiAddictionInfo(activity, callback);
     }
 
     public static boolean openSysWebBrowser(String url) {
-        return PM.getInstence().getSdkApi().openSysWebBrowser(url);
+        return PM.getInstance().getSdkApi().openSysWebBrowser(url);
     }
 
     public static boolean hasVibrator() {
-        return PM.getInstence().getSdkApi().hasVibrator();
+        return PM.getInstance().getSdkApi().hasVibrator();
     }
 
     /**
@@ -50,30 +50,30 @@ public class LySdk {
      * default).
      */
     public static void vibrate(int milliseconds, int amplitude) {
-        PM.getInstence().getSdkApi().vibrate(milliseconds, amplitude);
+        PM.getInstance().getSdkApi().vibrate(milliseconds, amplitude);
     }
 
     public static void cancelVibrate() {
-        PM.getInstence().getSdkApi().cancelVibrate();
+        PM.getInstance().getSdkApi().cancelVibrate();
     }
 
     public static boolean copyToClipboard(String content) {
-        return PM.getInstence().getSdkApi().copyToClipboard(content);
+        return PM.getInstance().getSdkApi().copyToClipboard(content);
     }
 
     public static void openUserAgreement() {
-        PM.getInstence().getSdkApi().openUserAgreement();
+        PM.getInstance().getSdkApi().openUserAgreement();
     }
 
     public static void openPrivacyPolicy() {
-        PM.getInstence().getSdkApi().openPrivacyPolicy();
+        PM.getInstance().getSdkApi().openPrivacyPolicy();
     }
 
     public static boolean isAgreeUserAgreement() {
-        return PM.getInstence().getSdkApi().isAgreeUserAgreement();
+        return PM.getInstance().getSdkApi().isAgreeUserAgreement();
     }
 
     public static void setUserAgreement(boolean status) {
-        PM.getInstence().getSdkApi().setUserAgreement(status);
+        PM.getInstance().getSdkApi().setUserAgreement(status);
     }
 }

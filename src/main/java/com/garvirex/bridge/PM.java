@@ -9,7 +9,7 @@ public class PM {
     private static PM mInstance = null;
     private final ISdkApi mSdkApi = new SdkApiImpl();
 
-    public static synchronized PM getInstence() {
+    public static synchronized PM getInstance() {
         if (null == mInstance) {
             mInstance = new PM();
         }
